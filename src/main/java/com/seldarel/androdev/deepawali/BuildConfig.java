@@ -1,0 +1,5 @@
+package com.seldarel.androdev.deepawali;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
