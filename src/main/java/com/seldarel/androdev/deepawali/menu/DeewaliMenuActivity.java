@@ -27,6 +27,8 @@ public class DeewaliMenuActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// The stored language is applied before the screen's texts and the aarti array are loaded.
+		setLocale(new SessionManager(this, getResources()).checkLanguageEnglish() ? "en_GB" : "hi");
 		sessionManager = new SessionManager(this, getResources());
 	}
 
