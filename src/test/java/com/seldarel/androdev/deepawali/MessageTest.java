@@ -1,0 +1,156 @@
+package com.seldarel.androdev.deepawali;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.app.ActionBar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.seldarel.androdev.deepawali.activity.AartiMainActivity;
+import com.seldarel.androdev.deepawali.activity.DeepawaliMainActivity;
+import com.seldarel.androdev.deepawali.activity.GreetingsPreviewActivity;
+import com.seldarel.androdev.deepawali.activity.MessageMainActivity;
+import com.seldarel.androdev.deepawali.activity.TextMessagePreviewActivity;
+import com.seldarel.androdev.deepawali.activity.VidhiMainActivity;
+import com.seldarel.androdev.deepawali.activity.WallpaperPreviewActivity;
+import com.seldarel.androdev.deepawali.application.DeepawaliApplication;
+import com.seldarel.androdev.deepawali.messages.fragments.GreetingsFragment;
+import com.seldarel.androdev.deepawali.utils.MySQLiteHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.seldarel.androdev.deepawali.Screens.chooseFromContextMenu;
+import static com.seldarel.androdev.deepawali.Screens.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+	@Test
+	public void smsTabListsMessagesAndPreviewsOrSharesThem() throws Exception {
+		MessageMainActivity screen = Robolectric.setupActivity(MessageMainActivity.class);
+		ActionBar bar = screen.getSupportActionBar();
+		assertEquals(2, bar.getTabCount());
+		assertEquals(screen.getString(R.string.title_SMS), bar.getTabAt(0).getText());
+		assertEquals(screen.getString(R.string.title_greetings), bar.getTabAt(1).getText());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_container).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.fragment_greetings).getVisibility());
+
+		String[] messages = screen.getResources().getStringArray(R.array.text_messages);
+		ListView list = (ListView) screen.findViewById(R.id.list_message);
+		assertEquals(messages.length, list.getCount());
+		View row = list.getChildAt(1);
+		assertEquals(messages[1], ((TextView) row.findViewById(R.id.message_text)).getText().toString());
+		assertEquals(screen.getResources().getStringArray(R.array.category_array)[1],
+				((TextView) row.findViewById(R.id.message_category)).getText().toString());
+
+		chooseFromContextMenu(row, R.string.preview_message);
+		Activity preview = follow(screen);
+		assertTrue(preview instanceof TextMessagePreviewActivity);
+		assertTrue(Screens.shows(preview, messages[1]));
+		chooseFromContextMenu(row, R.string.share_message);
+		Intent share = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(messages[1], share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void greetingsTabSetsPreviewsAndSharesPictures() throws Exception {
+		MessageMainActivity screen = Robolectric.setupActivity(MessageMainActivity.class);
+		screen.getSupportActionBar().selectTab(screen.getSupportActionBar().getTabAt(1));
+		Screens.idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.fragment_container).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_greetings).getVisibility());
+
+		android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.grid_greetings);
+		assertEquals(GreetingsFragment.images.length, grid.getChildCount());
+		View greeting = grid.getChildAt(2);
+		chooseFromContextMenu(greeting, R.string.set_as_wallpaper);
+		assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
+		assertEquals(screen.getResources().getDisplayMetrics().widthPixels,
+				shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+
+		chooseFromContextMenu(greeting, R.string.preview_image);
+		Activity preview = follow(screen);
+		assertEquals(GreetingsFragment.images[2],
+				shadowOf(((ImageView) preview.findViewById(R.id.greetingpreview)).getDrawable()).getCreatedFromResId());
+
+		chooseFromContextMenu(greeting, R.string.share_picture);
+		Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("android.resource://com.seldarel.androdev.deepawali/" + GreetingsFragment.images[2],
+				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+	}
+
+	@Test
+	public void textPreviewSharesItsMessage() {
+		Activity preview = Robolectric.buildActivity(TextMessagePreviewActivity.class,
+				new Intent().putExtra("MESSAGE", "Shubh Deepawali")).setup().get();
+		assertEquals("Shubh Deepawali", ((TextView) preview.findViewById(R.id.message_preview_text)).getText().toString());
+		Screens.tapText(preview, R.string.share_message);
+		Intent share = shadowOf(preview).getNextStartedActivity();
+		assertEquals("text/plain", share.getType());
+		assertEquals("Shubh Deepawali", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void greetingPreviewSharesAndSetsWallpaper() {
+		Activity preview = Robolectric.buildActivity(GreetingsPreviewActivity.class,
+				new Intent().putExtra("POSITION", 1)).setup().get();
+		assertEquals(GreetingsFragment.images[1],
+				shadowOf(((ImageView) preview.findViewById(R.id.greetingpreview)).getDrawable()).getCreatedFromResId());
+		Screens.tapText(preview, R.string.share_picture);
+		Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("android.resource://com.seldarel.androdev.deepawali/" + GreetingsFragment.images[1],
+				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		Screens.tapText(preview, R.string.set_as_wallpaper);
+		assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
+		assertEquals(preview.getResources().getDisplayMetrics().heightPixels,
+				shadowOf(WallpaperManager.getInstance(preview)).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
+	}
+
+	@Test
+	public void everyScreenHoldsItsAdView() {
+		Object[][] screens = {
+				{DeepawaliMainActivity.class, R.id.ad}, {AartiMainActivity.class, R.id.ad_aarti},
+				{VidhiMainActivity.class, R.id.ad_vidhi}, {MessageMainActivity.class, R.id.ad_message},
+				{TextMessagePreviewActivity.class, R.id.ad_message_preview},
+				{GreetingsPreviewActivity.class, R.id.ad_greeting_preview},
+				{WallpaperPreviewActivity.class, R.id.ad_wallpaper_preview}};
+		for (Object[] screen : screens) {
+			Activity activity = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class),
+					new Intent().putExtra("position", DeepawaliApplication.imageUrls.length)).setup().pause().resume().get();
+			assertTrue(activity.findViewById((Integer) screen[1]) instanceof AdView);
+		}
+	}
+
+	@Test
+	public void messagesDatabaseIsCreatedAndRecreatedOnUpgrade() {
+		MySQLiteHelper helper = new MySQLiteHelper(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("insert into " + MySQLiteHelper.TABLE_MESSAGES + " values (?, ?)", new Object[] {"1", "Happy Diwali"});
+		assertEquals(1, count(db));
+		helper.onUpgrade(db, 1, 2);
+		assertEquals(0, count(db));
+		helper.close();
+	}
+
+	private static int count(SQLiteDatabase db) {
+		try (Cursor cursor = db.rawQuery("select count(*) from " + MySQLiteHelper.TABLE_MESSAGES, null)) {
+			cursor.moveToFirst();
+			return cursor.getInt(0);
+		}
+	}
+}
