@@ -11,12 +11,12 @@ import com.seldarel.androdev.deepawali.utils.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +26,9 @@ public class AartiVidhiTest {
 	private final String[] aartis = app.getResources().getStringArray(R.array.aarti_text);
 
 	@Test
-	public void aartiScreenResizesStepsAndTogglesPictures() {
-		AartiMainActivity aarti = Robolectric.setupActivity(AartiMainActivity.class);
+	public void aartiScreenResizesStepsAndTogglesPictures() throws Exception {
+		Activity aarti = Screens.openFromHome(R.string.label_aarti);
+		assertTrue(aarti instanceof AartiMainActivity);
 		TextView text = (TextView) aarti.findViewById(R.id.arti_content);
 		View scroll = aarti.findViewById(R.id.aartitextscroll);
 		assertEquals(aartis[0], text.getText().toString());
@@ -49,7 +50,7 @@ public class AartiVidhiTest {
 
 		aarti.findViewById(R.id.remove_background_button).performClick();
 		assertNull(scroll.getBackground());
-		Activity again = Robolectric.setupActivity(AartiMainActivity.class);
+		Activity again = Screens.openFromHome(R.string.label_aarti);
 		assertNull(again.findViewById(R.id.aartitextscroll).getBackground());
 		assertEquals(aartis[3], ((TextView) again.findViewById(R.id.arti_content)).getText().toString());
 		again.findViewById(R.id.remove_background_button).performClick();
@@ -57,8 +58,9 @@ public class AartiVidhiTest {
 	}
 
 	@Test
-	public void vidhiScreenSharesSizeAndBackground() {
-		VidhiMainActivity vidhi = Robolectric.setupActivity(VidhiMainActivity.class);
+	public void vidhiScreenSharesSizeAndBackground() throws Exception {
+		Activity vidhi = Screens.openFromHome(R.string.label_poojan);
+		assertTrue(vidhi instanceof VidhiMainActivity);
 		TextView text = (TextView) vidhi.findViewById(R.id.vidhi_content);
 		View scroll = vidhi.findViewById(R.id.vidhitextscroll);
 		assertEquals(app.getString(R.string.vidhi_text), text.getText().toString());

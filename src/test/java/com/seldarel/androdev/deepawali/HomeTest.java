@@ -126,18 +126,18 @@ public class HomeTest {
 	}
 
 	@Test
-	public void storedHindiHoldsAtAFreshStart() {
+	public void storedHindiHoldsAtAFreshStart() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		new SessionManager(app, app.getResources()).toggleLanguage();
-		AartiMainActivity aarti = Robolectric.setupActivity(AartiMainActivity.class);
+		Activity aarti = Screens.openFromHome(R.string.label_aarti);
 		assertEquals(aarti.getResources().getStringArray(R.array.aarti_text)[0],
 				((TextView) aarti.findViewById(R.id.arti_content)).getText().toString());
 		assertTrue(((TextView) aarti.findViewById(R.id.arti_content)).getText().toString().startsWith("श्री गणेश"));
 	}
 
 	@Test
-	public void upReturnsHome() {
-		AartiMainActivity aarti = Robolectric.setupActivity(AartiMainActivity.class);
+	public void upReturnsHome() throws Exception {
+		AartiMainActivity aarti = (AartiMainActivity) Screens.openFromHome(R.string.label_aarti);
 		assertTrue(shadowOf(aarti).clickMenuItem(android.R.id.home));
 		assertEquals(DeepawaliMainActivity.class.getName(), aarti.getSupportParentActivityIntent().getComponent().getClassName());
 	}

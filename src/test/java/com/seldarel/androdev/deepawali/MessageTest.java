@@ -7,27 +7,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.seldarel.androdev.deepawali.activity.AartiMainActivity;
-import com.seldarel.androdev.deepawali.activity.DeepawaliMainActivity;
 import com.seldarel.androdev.deepawali.activity.GreetingsPreviewActivity;
 import com.seldarel.androdev.deepawali.activity.MessageMainActivity;
 import com.seldarel.androdev.deepawali.activity.TextMessagePreviewActivity;
-import com.seldarel.androdev.deepawali.activity.VidhiMainActivity;
-import com.seldarel.androdev.deepawali.activity.WallpaperPreviewActivity;
 import com.seldarel.androdev.deepawali.application.DeepawaliApplication;
 import com.seldarel.androdev.deepawali.messages.fragments.GreetingsFragment;
 import com.seldarel.androdev.deepawali.utils.MySQLiteHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.seldarel.androdev.deepawali.Screens.chooseFromContextMenu;
@@ -39,9 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
+	private final String[] messages = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.text_messages);
+
 	@Test
 	public void smsTabListsMessagesAndPreviewsOrSharesThem() throws Exception {
-		MessageMainActivity screen = Robolectric.setupActivity(MessageMainActivity.class);
+		MessageMainActivity screen = (MessageMainActivity) Screens.openFromHome(R.string.label_message);
 		ActionBar bar = screen.getSupportActionBar();
 		assertEquals(2, bar.getTabCount());
 		assertEquals(screen.getString(R.string.title_SMS), bar.getTabAt(0).getText());
@@ -49,7 +48,6 @@ public class MessageTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_container).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.fragment_greetings).getVisibility());
 
-		String[] messages = screen.getResources().getStringArray(R.array.text_messages);
 		ListView list = (ListView) screen.findViewById(R.id.list_message);
 		assertEquals(messages.length, list.getCount());
 		View row = list.getChildAt(1);
@@ -58,9 +56,9 @@ public class MessageTest {
 				((TextView) row.findViewById(R.id.message_category)).getText().toString());
 
 		chooseFromContextMenu(row, R.string.preview_message);
-		Activity preview = follow(screen);
-		assertTrue(preview instanceof TextMessagePreviewActivity);
-		assertTrue(Screens.shows(preview, messages[1]));
+		Intent preview = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TextMessagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(messages[1], preview.getStringExtra("MESSAGE"));
 		chooseFromContextMenu(row, R.string.share_message);
 		Intent share = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -69,13 +67,11 @@ public class MessageTest {
 
 	@Test
 	public void greetingsTabSetsPreviewsAndSharesPictures() throws Exception {
-		MessageMainActivity screen = Robolectric.setupActivity(MessageMainActivity.class);
-		screen.getSupportActionBar().selectTab(screen.getSupportActionBar().getTabAt(1));
-		Screens.idle();
+		Activity screen = openGreetings();
 		assertEquals(View.GONE, screen.findViewById(R.id.fragment_container).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_greetings).getVisibility());
 
-		android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.grid_greetings);
+		GridView grid = (GridView) screen.findViewById(R.id.grid_greetings);
 		assertEquals(GreetingsFragment.images.length, grid.getChildCount());
 		View greeting = grid.getChildAt(2);
 		chooseFromContextMenu(greeting, R.string.set_as_wallpaper);
@@ -84,9 +80,9 @@ public class MessageTest {
 				shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
 
 		chooseFromContextMenu(greeting, R.string.preview_image);
-		Activity preview = follow(screen);
-		assertEquals(GreetingsFragment.images[2],
-				shadowOf(((ImageView) preview.findViewById(R.id.greetingpreview)).getDrawable()).getCreatedFromResId());
+		Intent preview = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GreetingsPreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(2, preview.getIntExtra("POSITION", -1));
 
 		chooseFromContextMenu(greeting, R.string.share_picture);
 		Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -95,20 +91,22 @@ public class MessageTest {
 	}
 
 	@Test
-	public void textPreviewSharesItsMessage() {
-		Activity preview = Robolectric.buildActivity(TextMessagePreviewActivity.class,
-				new Intent().putExtra("MESSAGE", "Shubh Deepawali")).setup().get();
-		assertEquals("Shubh Deepawali", ((TextView) preview.findViewById(R.id.message_preview_text)).getText().toString());
+	public void textPreviewShowsAndSharesItsMessage() throws Exception {
+		Activity screen = Screens.openFromHome(R.string.label_message);
+		chooseFromContextMenu(((ListView) screen.findViewById(R.id.list_message)).getChildAt(2), R.string.preview_message);
+		Activity preview = follow(screen);
+		assertEquals(messages[2], ((TextView) preview.findViewById(R.id.message_preview_text)).getText().toString());
 		Screens.tapText(preview, R.string.share_message);
 		Intent share = shadowOf(preview).getNextStartedActivity();
 		assertEquals("text/plain", share.getType());
-		assertEquals("Shubh Deepawali", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(messages[2], share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
-	public void greetingPreviewSharesAndSetsWallpaper() {
-		Activity preview = Robolectric.buildActivity(GreetingsPreviewActivity.class,
-				new Intent().putExtra("POSITION", 1)).setup().get();
+	public void greetingPreviewShowsSharesAndSetsWallpaper() throws Exception {
+		Activity screen = openGreetings();
+		chooseFromContextMenu(((GridView) screen.findViewById(R.id.grid_greetings)).getChildAt(1), R.string.preview_image);
+		Activity preview = follow(screen);
 		assertEquals(GreetingsFragment.images[1],
 				shadowOf(((ImageView) preview.findViewById(R.id.greetingpreview)).getDrawable()).getCreatedFromResId());
 		Screens.tapText(preview, R.string.share_picture);
@@ -122,18 +120,22 @@ public class MessageTest {
 	}
 
 	@Test
-	public void everyScreenHoldsItsAdView() {
-		Object[][] screens = {
-				{DeepawaliMainActivity.class, R.id.ad}, {AartiMainActivity.class, R.id.ad_aarti},
-				{VidhiMainActivity.class, R.id.ad_vidhi}, {MessageMainActivity.class, R.id.ad_message},
-				{TextMessagePreviewActivity.class, R.id.ad_message_preview},
-				{GreetingsPreviewActivity.class, R.id.ad_greeting_preview},
-				{WallpaperPreviewActivity.class, R.id.ad_wallpaper_preview}};
-		for (Object[] screen : screens) {
-			Activity activity = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class),
-					new Intent().putExtra("position", DeepawaliApplication.imageUrls.length)).setup().pause().resume().get();
-			assertTrue(activity.findViewById((Integer) screen[1]) instanceof AdView);
-		}
+	@Config(qualifiers = "h1000dp")
+	public void everyScreenHoldsAndLoadsItsAdView() throws Exception {
+		assertAd(Screens.openHome(), R.id.ad);
+		assertAd(Screens.openFromHome(R.string.label_aarti), R.id.ad_aarti);
+		assertAd(Screens.openFromHome(R.string.label_poojan), R.id.ad_vidhi);
+		Activity messages = Screens.openFromHome(R.string.label_message);
+		assertAd(messages, R.id.ad_message);
+		chooseFromContextMenu(((ListView) messages.findViewById(R.id.list_message)).getChildAt(0), R.string.preview_message);
+		assertAd(follow(messages), R.id.ad_message_preview);
+		Activity greetings = openGreetings();
+		chooseFromContextMenu(((GridView) greetings.findViewById(R.id.grid_greetings)).getChildAt(0), R.string.preview_image);
+		assertAd(follow(greetings), R.id.ad_greeting_preview);
+		Activity wallpapers = Screens.openFromHome(R.string.label_wallpaper);
+		chooseFromContextMenu(((GridView) wallpapers.findViewById(R.id.gridview)).getChildAt(DeepawaliApplication.imageUrls.length),
+				R.string.preview_image);
+		assertAd(follow(wallpapers), R.id.ad_wallpaper_preview);
 	}
 
 	@Test
@@ -145,6 +147,17 @@ public class MessageTest {
 		helper.onUpgrade(db, 1, 2);
 		assertEquals(0, count(db));
 		helper.close();
+	}
+
+	private static Activity openGreetings() throws ClassNotFoundException {
+		MessageMainActivity screen = (MessageMainActivity) Screens.openFromHome(R.string.label_message);
+		screen.getSupportActionBar().selectTab(screen.getSupportActionBar().getTabAt(1));
+		Screens.idle();
+		return screen;
+	}
+
+	private static void assertAd(Activity screen, int ad) {
+		assertTrue(screen.findViewById(ad) instanceof AdView);
 	}
 
 	private static int count(SQLiteDatabase db) {

@@ -41,12 +41,22 @@ final class Screens {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** The home screen with the licence agreement accepted in its dialog. */
+	/** The home screen, with the licence agreement accepted in its dialog where it shows. */
 	static DeepawaliMainActivity openHome() {
 		DeepawaliMainActivity home = Robolectric.setupActivity(DeepawaliMainActivity.class);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
+		if (eula.isShowing()) {
+			eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+		}
 		return home;
+	}
+
+	/** Opens a screen by its button on the home screen. */
+	static Activity openFromHome(int label) throws ClassNotFoundException {
+		DeepawaliMainActivity home = openHome();
+		tapText(home, label);
+		return follow(home);
 	}
 
 	/** Opens the screen that the activity started, resolving its intent as Android would. */

@@ -76,8 +76,8 @@ public class WallpaperTest {
 
 	@Test
 	public void gridShowsOnlineThenBundledImagesAndItsMenuActs() throws Exception {
-		WallpaperMainActivity grid = Robolectric.setupActivity(WallpaperMainActivity.class);
-		idle();
+		Activity grid = Screens.openFromHome(R.string.label_wallpaper);
+		assertTrue(grid instanceof WallpaperMainActivity);
 		GridView gridView = (GridView) grid.findViewById(R.id.gridview);
 		assertEquals(3, gridView.getNumColumns());
 		assertEquals(imageUrls.length + wallpapers.length, gridView.getChildCount());
@@ -110,8 +110,10 @@ public class WallpaperTest {
 
 	@Test
 	public void previewStepsWithWrapZoomsPansSharesAndSets() throws Exception {
-		WallpaperPreviewActivity preview = Robolectric.buildActivity(WallpaperPreviewActivity.class,
-				new Intent().putExtra("position", 0)).setup().get();
+		Activity grid = Screens.openFromHome(R.string.label_wallpaper);
+		chooseFromContextMenu(((GridView) grid.findViewById(R.id.gridview)).getChildAt(0), R.string.preview_image);
+		Activity preview = Screens.follow(grid);
+		assertTrue(preview instanceof WallpaperPreviewActivity);
 		TouchImageView image = (TouchImageView) preview.findViewById(R.id.imgDisplay);
 		waitFor(() -> isBitmap(image.getDrawable(), 400, 300));
 
