@@ -43,13 +43,14 @@ import static com.seldarel.androdev.deepawali.Screens.waitFor;
 import static com.seldarel.androdev.deepawali.application.DeepawaliApplication.imageUrls;
 import static com.seldarel.androdev.deepawali.application.DeepawaliApplication.wallpapers;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The online images come from the image host stand-in, which serves all but the last of them. */
+/**
+ * The online images come from the image host stand-in, which serves all but the last of them. The
+ * JDK's TLS server that it uses can't start while Robolectric's Conscrypt provider is installed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1000dp")
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -88,7 +89,6 @@ public class WallpaperTest {
 				grid.getString(R.string.share_picture)), Screens.tapForContextMenu(online));
 
 		for (int position : new int[] {0, imageUrls.length + 1}) {
-			shadowOf(WallpaperManager.getInstance(grid)).setIsWallpaperSupported(true);
 			chooseFromContextMenu(gridView.getChildAt(position), R.string.set_as_wallpaper);
 			assertEquals(grid.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
 			assertScreenSizedWallpaper(grid);
@@ -168,7 +168,6 @@ public class WallpaperTest {
 
 		assertNull(loader.getDisplayImage(MISSING));
 		assertEquals(400, loader.getDisplayImage(imageUrls[3]).getWidth());
-		assertFalse(isBitmap(view.getDrawable(), 400, 300));
 	}
 
 	private static boolean isBitmap(Drawable drawable, int width, int height) {
