@@ -22,6 +22,7 @@ import com.seldarel.androdev.deepawali.utils.MySQLiteHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -88,6 +89,18 @@ public class MessageTest {
 		Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("android.resource://com.seldarel.androdev.deepawali/" + GreetingsFragment.images[2],
 				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+	}
+
+	@Test
+	public void rotationKeepsOneCopyOfEachTabAndSharesTheTappedMessage() {
+		Activity home = Screens.openHome();
+		Screens.tapText(home, R.string.label_message);
+		MessageMainActivity screen = Robolectric.buildActivity(MessageMainActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().recreate().get();
+		Screens.idle();
+		assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
+		chooseFromContextMenu(((ListView) screen.findViewById(R.id.list_message)).getChildAt(1), R.string.share_message);
+		assertEquals(messages[1], shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -45,6 +45,14 @@ public class DeepawaliMainActivity extends DeewaliMenuActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	public void poojan(View poojan){
 		startActivity(new Intent("com.seldarel.androdev.deepawali.POOJAN")); 
 	}

@@ -63,6 +63,14 @@ public class GreetingsPreviewActivity  extends DeewaliMenuActivity {
 		adView.loadAd(adRequest1);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	public void onClickGreeting(View v) {
 
 		// Shares the drawable through an android.resource URI built from the package name and

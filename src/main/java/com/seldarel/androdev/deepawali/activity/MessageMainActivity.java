@@ -48,8 +48,11 @@ public class MessageMainActivity extends DeewaliMenuActivity {
 		ActionBar bar = getSupportActionBar();
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-		messageFg = new MessageFragment();
-		greetingsFg = new GreetingsFragment();
+		// A recreated activity gets both fragments back from the fragment manager, under their tags.
+		messageFg = (savedInstanceState == null) ? new MessageFragment()
+				: (MessageFragment) getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName());
+		greetingsFg = (savedInstanceState == null) ? new GreetingsFragment()
+				: (GreetingsFragment) getSupportFragmentManager().findFragmentByTag(GreetingsFragment.class.getName());
 		String smsText = getResources().getString(R.string.title_SMS);
 		// The first tab added becomes selected, so its onTabSelected runs here after
 		// setContentView.
@@ -58,12 +61,14 @@ public class MessageMainActivity extends DeewaliMenuActivity {
 		String greetingsText = getResources().getString(R.string.title_greetings);
 		bar.addTab(bar.newTab().setText(greetingsText)
 				.setTabListener(new GreetingsTabListener()));
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		// Both fragments are added once into separate containers and never replaced. Each is
-		// tagged with its class name.
-		ft.add(R.id.fragment_container, messageFg,	MessageFragment.class.getName());
-		ft.add(R.id.fragment_greetings, greetingsFg,GreetingsFragment.class.getName());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			// Both fragments are added once into separate containers and never replaced. Each is
+			// tagged with its class name.
+			ft.add(R.id.fragment_container, messageFg,	MessageFragment.class.getName());
+			ft.add(R.id.fragment_greetings, greetingsFg,GreetingsFragment.class.getName());
+			ft.commit();
+		}
 
 	}
 

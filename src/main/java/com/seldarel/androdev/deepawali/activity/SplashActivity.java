@@ -44,6 +44,8 @@ public class SplashActivity extends Activity {
 			} catch (Exception e) {
 				Log.e("Splash", "Exception in thread"+e.getMessage());
 			}
+			// Back during the delay finishes the splash, and the main screen is then not opened.
+			if (SplashActivity.this.isFinishing()) return;
 
 			Intent mainIntent = new Intent(SplashActivity.this, DeepawaliMainActivity.class);
 			SplashActivity.this.startActivity(mainIntent);

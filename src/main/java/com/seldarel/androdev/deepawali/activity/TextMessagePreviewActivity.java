@@ -50,6 +50,14 @@ public class TextMessagePreviewActivity extends ActionBarActivity {
 		    }
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
 	public void shareMessage(View v) {
 
 		Intent intent = new Intent(Intent.ACTION_SEND);

@@ -262,7 +262,8 @@ public class WallpaperMainActivity extends DeewaliMenuActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return wallpaperImages[position];
+			// Online images come first, as in getView, then the bundled wallpapers.
+			return (position < imageUrls.length) ? imageUrls[position] : wallpaperImages[position-imageUrls.length];
 		}
 
 		@Override

@@ -83,6 +83,14 @@ public class WallpaperPreviewActivity extends DeewaliMenuActivity {
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
 	
 	View.OnClickListener leftWallpaperButtonListener = new View.OnClickListener() {
 		

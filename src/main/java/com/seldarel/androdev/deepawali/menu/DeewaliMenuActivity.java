@@ -45,7 +45,9 @@ public class DeewaliMenuActivity extends ActionBarActivity {
 	 * true, so the ternary above always yields true.
 	 */
 	private boolean setLocale(String localeCode) {
-		Locale locale = new Locale(localeCode);
+		// "en_GB" names a country after the underscore; "hi" names none.
+		String[] parts = localeCode.split("_");
+		Locale locale = new Locale(parts[0], parts.length > 1 ? parts[1] : "");
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.locale = locale;
