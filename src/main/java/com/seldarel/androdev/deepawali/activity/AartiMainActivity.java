@@ -72,8 +72,8 @@ public class AartiMainActivity extends DeewaliMenuActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aarti_layout_main);
 		adView = (AdView) findViewById(R.id.ad_aarti);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// sessionManager is inherited from DeewaliMenuActivity. The listeners read this field, so
 		// it is set before they are attached below.
@@ -120,8 +120,8 @@ public class AartiMainActivity extends DeewaliMenuActivity {
 		// onResume always follows onCreate, so the first start loads an ad in both places. Every
 		// later resume loads a new one.
 		adView = (AdView) findViewById(R.id.ad_aarti);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 }

@@ -33,8 +33,8 @@ public class DeepawaliMainActivity extends DeewaliMenuActivity {
 		super.onResume();
 		// The ad view is looked up here, so every resume loads a fresh ad.
 		adView = (AdView) findViewById(R.id.ad);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	@Override

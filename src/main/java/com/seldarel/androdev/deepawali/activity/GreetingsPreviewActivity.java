@@ -36,8 +36,8 @@ public class GreetingsPreviewActivity  extends DeewaliMenuActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.greeting_preview);
 		adView = (AdView) findViewById(R.id.ad_greeting_preview);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// A missing extra falls back to 0, the first image. An index outside images throws on the
@@ -59,8 +59,8 @@ public class GreetingsPreviewActivity  extends DeewaliMenuActivity {
 	protected void onResume() {
 		super.onResume();
 		adView = (AdView) findViewById(R.id.ad_greeting_preview);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	@Override

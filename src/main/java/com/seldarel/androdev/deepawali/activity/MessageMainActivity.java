@@ -41,8 +41,8 @@ public class MessageMainActivity extends DeewaliMenuActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_layout);
 		adView = (AdView) findViewById(R.id.ad_message);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		ActionBar bar = getSupportActionBar();
@@ -85,8 +85,8 @@ public class MessageMainActivity extends DeewaliMenuActivity {
 	protected void onResume() {
 		super.onResume();
 		adView = (AdView) findViewById(R.id.ad_message);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	@Override

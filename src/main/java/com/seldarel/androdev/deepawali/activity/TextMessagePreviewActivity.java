@@ -25,8 +25,8 @@ public class TextMessagePreviewActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_preview);
 		adView = (AdView) findViewById(R.id.ad_message_preview);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// Null when the extra is missing; the TextView then shows nothing.
@@ -39,8 +39,8 @@ public class TextMessagePreviewActivity extends ActionBarActivity {
 	protected void onResume() {
 		super.onResume();
 		adView = (AdView) findViewById(R.id.ad_message_preview);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 	
 	@Override

@@ -81,8 +81,8 @@ public class VidhiMainActivity extends DeewaliMenuActivity {
 	protected void onResume() {
 		super.onResume();
 		adView = (AdView) findViewById(R.id.ad_vidhi);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 	@Override
 	protected void onPause() {

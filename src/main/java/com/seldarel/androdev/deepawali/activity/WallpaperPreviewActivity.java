@@ -46,8 +46,8 @@ public class WallpaperPreviewActivity extends DeewaliMenuActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wallpaper_fullscreen);
 		adView = (AdView) findViewById(R.id.ad_wallpaper_preview);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		imageUrls = DeepawaliApplication.imageUrls;
 		wallpapers = DeepawaliApplication.wallpapers;
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,8 +80,8 @@ public class WallpaperPreviewActivity extends DeewaliMenuActivity {
 		super.onResume();
 		// A fresh ad request is loaded on every resume, including the first one after onCreate.
 		adView = (AdView) findViewById(R.id.ad_wallpaper_preview);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	@Override
