@@ -196,9 +196,9 @@ public class MessageMainActivity extends DeewaliMenuActivity {
 
 		} else if (item.getTitle().equals(getResources().getString(R.string.share_message))) {
 
-			// Text items use the position recorded by MessageFragment in mPOsition, not
+			// Text items use the position recorded by MessageFragment in mPosition, not
 			// info.position.
-			Message msg = messageFg.msgAdapter.getItem(messageFg.mPOsition);
+			Message msg = messageFg.msgAdapter.getItem(messageFg.mPosition);
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(android.content.Intent.EXTRA_TEXT,msg.getMessage());
@@ -206,7 +206,7 @@ public class MessageMainActivity extends DeewaliMenuActivity {
 		} else if (item.getTitle().equals(getResources().getString(R.string.preview_message))) {
 
 			// Preview uses the same recorded position as sharing.
-			Message msg = messageFg.msgAdapter.getItem(messageFg.mPOsition);
+			Message msg = messageFg.msgAdapter.getItem(messageFg.mPosition);
 			Intent msgIntent = new Intent(getApplicationContext(), TextMessagePreviewActivity.class);
 			msgIntent.putExtra("MESSAGE", msg.getMessage());
 			startActivity(msgIntent);

@@ -63,7 +63,7 @@ public class WallpaperMainActivity extends DeewaliMenuActivity {
 		gridView = (GridView) findViewById(R.id.gridview);
 		// Must run before the adapter is built, because it sets columnWidth, which the adapter
 		// uses as the thumbnail size.
-		initilizeGridLayout();
+		initializeGridLayout();
 		WallpaperAdapter adapter = new WallpaperAdapter(this, columnWidth);
 		gridView.setAdapter(adapter);
 		// Lets item clicks that call showContextMenu, and long presses, open the menu built in
@@ -72,9 +72,9 @@ public class WallpaperMainActivity extends DeewaliMenuActivity {
 		
 	}
 	/*
-	 * Initilizing Grid View
+	 * Initializing Grid View
 	 */
-	private void initilizeGridLayout() {
+	private void initializeGridLayout() {
 		Resources r = getResources();
 		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				10, r.getDisplayMetrics());
@@ -315,11 +315,11 @@ public class WallpaperMainActivity extends DeewaliMenuActivity {
 		 */
 		class OnImageClickListener implements View.OnClickListener {
 
-			int _postion;
+			int position;
 
 			// constructor
 			public OnImageClickListener(int position) {
-				_postion = position;
+				this.position = position;
 			}
 
 			@Override

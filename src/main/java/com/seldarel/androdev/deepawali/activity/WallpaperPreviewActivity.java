@@ -52,11 +52,11 @@ public class WallpaperPreviewActivity extends DeewaliMenuActivity {
 		wallpapers = DeepawaliApplication.wallpapers;
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		imageLoader = new ImageLoader(this);
-		Intent iin = getIntent();
-		Bundle b = iin.getExtras();
-		if (b != null) {
+		Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
 			// Uses the combined index from the grid: online images first, then bundled wallpapers.
-			position = (int) b.getInt("position");
+			position = (int) extras.getInt("position");
 		}
 
 		// The layout's imgDisplay view must be a TouchImageView for this cast.

@@ -96,8 +96,8 @@ public class DeewaliMenuActivity extends ActionBarActivity {
 			break;
 		case R.id.action_rate_us:
 			Uri rateURI = Uri.parse("market://details?id=com.seldarel.androdev.deepawali");
-			Intent intnt = new Intent(Intent.ACTION_VIEW, rateURI);
-			startActivity(intnt);
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateURI);
+			startActivity(rateIntent);
 			break;
 		case R.id.action_other_apps:
 			Uri devURI = Uri.parse("market://search?q=pub:seldarel");

@@ -26,7 +26,7 @@ public class MessageFragment extends Fragment {
 	public static String[] descriptions;
 	public static String[] categories;
 
-	public int mPOsition;
+	public int mPosition;
 	public MessageListViewAdapter msgAdapter;
 
 	@Override
@@ -90,7 +90,7 @@ public class MessageFragment extends Fragment {
 				int position, long id) {
 			// Stores the tapped row for the context menu action. A tap opens the menu instead of
 			// acting directly.
-			mPOsition = position;
+			mPosition = position;
 			view.showContextMenu();
 
 		}
