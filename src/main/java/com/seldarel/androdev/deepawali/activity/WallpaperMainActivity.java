@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.seldarel.androdev.deepawali.R;
 import com.seldarel.androdev.deepawali.application.DeepawaliApplication;
+import com.seldarel.androdev.deepawali.constant.AppConstants;
 import com.seldarel.androdev.deepawali.menu.DeewaliMenuActivity;
 import com.seldarel.androdev.deepawali.utils.ImageLoader;
 import com.seldarel.androdev.deepawali.utils.Utils;
@@ -77,12 +78,12 @@ public class WallpaperMainActivity extends DeewaliMenuActivity {
 	private void initializeGridLayout() {
 		Resources r = getResources();
 		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				10, r.getDisplayMetrics());
+				AppConstants.GRID_PADDING, r.getDisplayMetrics());
 
 		// Three columns share the width left after four 10dp gaps. For example, a 1080 px screen
 		// at density 3 gives padding 30, so (1080 - 120) / 3 = 320.
-		columnWidth = (int) ((utils.getScreenWidth() - ((3 + 1) * padding)) / 3);
-		gridView.setNumColumns(3);
+		columnWidth = (int) ((utils.getScreenWidth() - ((AppConstants.NUM_OF_COLUMNS + 1) * padding)) / AppConstants.NUM_OF_COLUMNS);
+		gridView.setNumColumns(AppConstants.NUM_OF_COLUMNS);
 		gridView.setColumnWidth(columnWidth);
 		// NO_STRETCH keeps each column at the computed width, so the square thumbnails fill it
 		// exactly.

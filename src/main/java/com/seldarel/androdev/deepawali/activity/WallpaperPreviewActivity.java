@@ -56,7 +56,7 @@ public class WallpaperPreviewActivity extends DeewaliMenuActivity {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			// Uses the combined index from the grid: online images first, then bundled wallpapers.
-			position = (int) extras.getInt("position");
+			position = extras.getInt("position");
 		}
 
 		// The layout's imgDisplay view must be a TouchImageView for this cast.

@@ -41,8 +41,8 @@ public class DeewaliMenuActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Changes the process-wide default locale and this context's resources. It always returns
-	 * true, so the ternary above always yields true.
+	 * Changes the process-wide default locale and this context's resources, and always returns
+	 * true.
 	 */
 	private boolean setLocale(String localeCode) {
 		// "en_GB" names a country after the underscore; "hi" names none.
@@ -71,8 +71,7 @@ public class DeewaliMenuActivity extends ActionBarActivity {
 		case R.id.action_language:
 			// toggleLanguage returns the new flag. True means English after the toggle, which
 			// selects en_GB; otherwise Hindi.
-			Boolean flagLanguage = sessionManager.toggleLanguage();
-			flagLanguage = (flagLanguage) ? setLocale("en_GB") : setLocale("hi");
+			setLocale(sessionManager.toggleLanguage() ? "en_GB" : "hi");
 			Toast.makeText(getBaseContext(), "Changes will be reflected correctly when the app will be restarted!!", Toast.LENGTH_LONG).show();
 			// Restarting with the same intent recreates the activity, so its views inflate under
 			// the new locale. finish() runs first, so the old instance leaves the stack.
@@ -100,7 +99,7 @@ public class DeewaliMenuActivity extends ActionBarActivity {
 			startActivity(rateIntent);
 			break;
 		case R.id.action_other_apps:
-			Uri devURI = Uri.parse("market://search?q=pub:seldarel");
+			Uri devURI = Uri.parse(AppConstants.GOOGLE_PLAY_DEVELOPER_URI);
 			Intent devUriIntent = new Intent(Intent.ACTION_VIEW, devURI);
 			startActivity(devUriIntent);
 			break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -73,8 +74,8 @@ public class GreetingsFragment extends Fragment {
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle(getResources().getString(R.string.select_the_action));
-		menu.add(0, v.getId(), 0, getResources().getString(R.string.set_as_wallpaper));
-		menu.add(0, v.getId(), 0, getResources().getString(R.string.preview_image));
-		menu.add(0, v.getId(), 0, getResources().getString(R.string.share_picture));
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.set_as_wallpaper));
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.preview_image));
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.share_picture));
 	}
 }

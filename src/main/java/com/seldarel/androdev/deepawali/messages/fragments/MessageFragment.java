@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -77,8 +78,8 @@ public class MessageFragment extends Fragment {
 		menu.setHeaderTitle(getResources().getString(R.string.select_the_action));
 		// Both entries share the list's view id and order 0, so a selection handler can tell them
 		// apart only by title or position.
-		menu.add(0, v.getId(), 0, getResources().getString(R.string.preview_message));
-		menu.add(0, v.getId(), 0, getResources().getString(R.string.share_message));
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.preview_message));
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, getResources().getString(R.string.share_message));
 
 	}
 
